@@ -128,7 +128,7 @@ public class QPicker extends LinearLayout {
         // & binds tighter than |, so START, END and the horizontal bits are cleared before the new
         // value is OR-ed in. For example, LEFT|TOP with CENTER_HORIZONTAL gives
         // CENTER_HORIZONTAL|TOP.
-        setGravity(oldGravity & ~Gravity.START & ~Gravity.END & ~Gravity.HORIZONTAL_GRAVITY_MASK | gravity);
+        mPickerView.setGravity(oldGravity & ~Gravity.START & ~Gravity.END & ~Gravity.HORIZONTAL_GRAVITY_MASK | gravity);
     }
 
     /**
@@ -139,7 +139,7 @@ public class QPicker extends LinearLayout {
             gravity = mDefaultGravityVertical;
         }
         int oldGravity = mPickerView.getGravity();
-        setGravity(oldGravity & ~Gravity.VERTICAL_GRAVITY_MASK | gravity);
+        mPickerView.setGravity(oldGravity & ~Gravity.VERTICAL_GRAVITY_MASK | gravity);
     }
 
     /**

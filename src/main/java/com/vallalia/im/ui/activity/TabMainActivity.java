@@ -165,7 +165,7 @@ public class TabMainActivity extends FlutterActivity implements PermissionAwareA
             }else if("reportError".equals(methodCall.method) && methodCall.arguments instanceof String){
                 // Both methods wrap the message in a RuntimeException. reportException sends it as
                 // a silent report.
-                ACRA.getErrorReporter().handCrashException(createCrashException((String)methodCall.arguments));
+                ACRA.getErrorReporter().handleException(createCrashException((String)methodCall.arguments));
             }else if("reportException".equals(methodCall.method) && methodCall.arguments instanceof String){
                 ACRA.getErrorReporter().handleSilentException(createCrashException((String)methodCall.arguments));
             }else if("getFileMd5".equals(methodCall.method)){

@@ -1,0 +1,13 @@
+package com.facebook.react.bridge;
+
+import android.content.Context;
+
+/**
+ * Stand-in for React Native's ReactApplicationContext: the React context of one instance manager.
+ */
+public class ReactApplicationContext extends ReactContext {
+
+    public ReactApplicationContext(Context context) {
+        super(context);
+    }
+}

@@ -1,0 +1,10 @@
+package com.facebook.react.common;
+
+/**
+ * Stand-in for React Native's LifecycleState of the host activity.
+ */
+public enum LifecycleState {
+    BEFORE_CREATE,
+    BEFORE_RESUME,
+    RESUMED
+}
