@@ -136,10 +136,12 @@ public class IntentsTest extends ActivityRun {
         controller.newIntent(send("image/png", Uri.fromFile(new File(secret))));
         controller.newIntent(new Intent(Intent.ACTION_SEND).putExtra("file", secret));
         assertTrue(callsToDart("shareFileToUser").isEmpty());
-        // A private stream falls back to the first uri_path entry, which is refused when private too.
+        // A private stream falls back to the first uri_path entry, refused when private too.
         controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.fromFile(new File(secret)))
                 .putStringArrayListExtra("uri_path", new ArrayList<>(List.of(secret))));
         assertTrue(callsToDart("shareFileToUser").isEmpty());
+        assertEquals(List.of("{'type':'file','filePath':'/sdcard/x.txt'}"), share(new Intent(Intent.ACTION_VIEW, Uri.fromFile(new File(secret)))
+                .putStringArrayListExtra("uri_path", new ArrayList<>(List.of("/sdcard/x.txt")))));
         assertEquals(List.of("{'type':'image','_data':'/sdcard/1.png'}"), share(new Intent(Intent.ACTION_SEND).setType("image/png")
                 .putStringArrayListExtra("uri_path", new ArrayList<>(List.of(secret, "/sdcard/1.png")))));
     }
