@@ -1,22 +1,16 @@
 package com.vallalia.im.ui.activity;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 
 import com.lantalio.flutterqtalk.modules.RNViewInstanceManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 
-import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.common.MethodCall;
 
 /**
@@ -25,7 +19,7 @@ import io.flutter.plugin.common.MethodCall;
  * "dartInitialized", and prints every call that reached Dart and every event that reached JS.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StartApp {
+public class StartApp extends ActivityRun {
 
     @Test
     public void start() {
@@ -35,11 +29,9 @@ public class StartApp {
         } else if (System.getProperty("text") != null) {
             intent = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, System.getProperty("text"));
         }
-        ActivityController<TabMainActivity> controller = Robolectric.buildActivity(TabMainActivity.class, intent).setup();
+        launch(intent);
         controller.windowFocusChanged(true);
-        DartExecutor dart = controller.get().getFlutterEngine().getDartExecutor();
-        dart.deliver(TabMainActivity.COMMON_METHOD_CHANNEL_NAME, "dartInitialized", null);
-        shadowOf(Looper.getMainLooper()).idle();
+        common("dartInitialized", null);
         for (Map.Entry<String, MethodCall> call : dart.callsToDart) {
             System.out.println("Dart received on " + call.getKey() + ": " + call.getValue().method + " " + call.getValue().arguments);
         }

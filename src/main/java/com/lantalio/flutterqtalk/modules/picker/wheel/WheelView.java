@@ -32,9 +32,7 @@ public class WheelView extends TextView {
 
     public void setAdapter(ArrayWheelAdapter<?> adapter) {
         this.adapter = adapter;
-        selectedItem = adapter.getIndex();
-        dragOffset = 0;
-        invalidate();
+        setCurrentItem(adapter.getIndex());
     }
 
     public void setCurrentItem(int index) {
