@@ -28,7 +28,7 @@ import java.util.List;
  * events.
  */
 public class QPicker extends LinearLayout {
-    private static final String PICKER_ITEM_LABEL_LEY = "label";
+    private static final String PICKER_ITEM_LABEL_KEY = "label";
 
     private static final int EVENT_MILLS = 1;
 
@@ -113,8 +113,8 @@ public class QPicker extends LinearLayout {
     /**
      * The value is read as dp, not as pixels.
      */
-    public void setFontSize(float scaledDensity){
-        mPickerView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, scaledDensity);
+    public void setFontSize(float fontSize){
+        mPickerView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, fontSize);
     }
 
     /**
@@ -147,20 +147,20 @@ public class QPicker extends LinearLayout {
      * replacing the items keeps the current selection.
      */
     public void setItems(@j0 ReadableArray items) {
-        List<String> items2 = new ArrayList<>();
+        List<String> labels = new ArrayList<>();
         if(items != null && items.size() > 0){
             for(int index = 0; index < items.size(); index ++){
                 ReadableMap item = items.getMap(index);
-                String label = item.getString(PICKER_ITEM_LABEL_LEY);
+                String label = item.getString(PICKER_ITEM_LABEL_KEY);
                 if(TextUtils.isEmpty(label)){
                     //空label用空格代替
                     label = " ";
                 }
-                items2.add(label);
+                labels.add(label);
             }
         }
 
-        ArrayWheelAdapter<String> adapter = new ArrayWheelAdapter(items2, mSelectedItemIndex);
+        ArrayWheelAdapter<String> adapter = new ArrayWheelAdapter<>(labels, mSelectedItemIndex);
         mPickerView.setAdapter(adapter);
 
     }
@@ -218,9 +218,8 @@ public class QPicker extends LinearLayout {
      * style changes.
      */
     public void setTypeface(Typeface typeface, int style) {
-        Typeface tf = mPickerView.getTypeface() == null ? Typeface.DEFAULT : mPickerView.getTypeface();
         if (typeface == null) {
-            typeface = tf;
+            typeface = mPickerView.getTypeface() == null ? Typeface.DEFAULT : mPickerView.getTypeface();
         }
         if (typeface != null) {
             mPickerView.setTypeface(typeface, style);

@@ -198,7 +198,7 @@ public class QPickerManager extends SimpleViewManager<QPicker> {
         }
     }
 
-    @ReactProp(name = ViewProps.TEXT_SHADOW_COLOR, customType = "Color", defaultInt = 1426063360)
+    @ReactProp(name = ViewProps.TEXT_SHADOW_COLOR, customType = "Color", defaultInt = 0x55000000)
     public void setTextShadowColor(QPicker view, int color) {
         view.setTextShadowColor(color);
     }
