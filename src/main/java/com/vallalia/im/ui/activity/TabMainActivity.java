@@ -110,11 +110,11 @@ public class TabMainActivity extends FlutterActivity implements PermissionAwareA
                     // "key=value;" set on that domain, so {domain: a.com, key: sid, value: 42}
                     // gives "sid=42;" on a.com. Any exception, such as a non-Map item, is logged,
                     // and the remaining items are skipped.
-                    List<Map> arugments = (List<Map>)methodCall.arguments;
+                    List<Map> cookies = (List<Map>)methodCall.arguments;
                     CookieSyncManager.createInstance(this);
                     CookieManager instance = CookieManager.getInstance();
                     instance.setAcceptCookie(true);
-                    for (Map item : arugments) {
+                    for (Map item : cookies) {
                         instance.setCookie(String.valueOf(item.get("domain")),String.format("%s=%s;", item.get("key"),item.get("value")));
                     }
                     // Writes the cookies to persistent storage now instead of waiting for the
@@ -319,7 +319,7 @@ public class TabMainActivity extends FlutterActivity implements PermissionAwareA
                                     }
 
                                     @Override
-                                    public void error(String s, @Nullable String s1, @Nullable Object o) {
+                                    public void error(String errorCode, @Nullable String errorMessage, @Nullable Object errorDetails) {
 
                                     }
 
@@ -871,12 +871,12 @@ public class TabMainActivity extends FlutterActivity implements PermissionAwareA
 
 
     @Override
-    public void requestPermissions(String[] strings, int i, PermissionListener permissionListener) {
+    public void requestPermissions(String[] permissions, int requestCode, PermissionListener permissionListener) {
         // Stores the React Native listener so onRequestPermissionsResult can pass the grant
         // results back to it.
         this.permissionListener = permissionListener;
         // 申请权限
-        ActivityCompat.requestPermissions(this, strings, i);
+        ActivityCompat.requestPermissions(this, permissions, requestCode);
     }
 
     @Override
@@ -904,7 +904,7 @@ public class TabMainActivity extends FlutterActivity implements PermissionAwareA
             }
 
             @Override
-            public void error(String s, @Nullable String s1, @Nullable Object o) {
+            public void error(String errorCode, @Nullable String errorMessage, @Nullable Object errorDetails) {
 
             }
 
@@ -935,17 +935,17 @@ public class TabMainActivity extends FlutterActivity implements PermissionAwareA
         String appScheme = AppConstants.APP_SCHEME;
 
         // Add dynamic shortcuts.
-        Intent scanIntent = new Intent(this, TabMainActivity.class);
-        scanIntent.setAction(Intent.ACTION_VIEW);
-        scanIntent.putExtra("is_from_shortcut_search", true);
-        scanIntent.putExtra("is_from_shortcut_scheme", appScheme + "://" + "opensearch");
+        Intent dynamicSearchIntent = new Intent(this, TabMainActivity.class);
+        dynamicSearchIntent.setAction(Intent.ACTION_VIEW);
+        dynamicSearchIntent.putExtra("is_from_shortcut_search", true);
+        dynamicSearchIntent.putExtra("is_from_shortcut_scheme", appScheme + "://" + "opensearch");
 
 
         ShortcutInfo dynamicSearchShortCut = new ShortcutInfo.Builder(this, "search")
                 .setShortLabel(getString(R.string.atom_ui_search_hint))
                 .setLongLabel(getString(R.string.atom_ui_search_hint))
                 .setIcon(Icon.createWithResource(this, R.mipmap.atom_ui_shortcut_search))
-                .setIntent(scanIntent).build();
+                .setIntent(dynamicSearchIntent).build();
 
 
 
@@ -962,13 +962,13 @@ public class TabMainActivity extends FlutterActivity implements PermissionAwareA
 
 
 
-        Map isHightLight =new HashMap<String, Object>();
-        isHightLight.put("isHightLight",true);
+        Map accessCodeData =new HashMap<String, Object>();
+        accessCodeData.put("isHightLight",true);
         Intent dynamicAccessCodeIntent = new Intent(this, TabMainActivity.class);
         dynamicAccessCodeIntent.setAction(Intent.ACTION_VIEW);
         // The scheme looks like <scheme>://camelhelp?module=qrcode&data=... where data is the
         // URL-encoded JSON {"isHightLight":true}.
-        dynamicAccessCodeIntent.putExtra("is_from_shortcut_scheme", new Uri.Builder().scheme(appScheme).authority("camelhelp").appendQueryParameter("module", "qrcode").appendQueryParameter("data", JSONUtil.wrap(isHightLight).toString()).build().toString());
+        dynamicAccessCodeIntent.putExtra("is_from_shortcut_scheme", new Uri.Builder().scheme(appScheme).authority("camelhelp").appendQueryParameter("module", "qrcode").appendQueryParameter("data", JSONUtil.wrap(accessCodeData).toString()).build().toString());
         dynamicAccessCodeIntent.putExtra("is_from_shortcut_access_code", true);
 
         ShortcutInfo dynamicAccessCodeShortCut = new ShortcutInfo.Builder(this, "access_token")
