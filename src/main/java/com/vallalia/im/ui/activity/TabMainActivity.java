@@ -133,7 +133,7 @@ public class TabMainActivity extends FlutterActivity implements PermissionAwareA
                     startActivity(openIntent);
                 }
             }else if("androidLog".equals(methodCall.method)){
-                LogUtil.e(((String)methodCall.arguments));
+                LogUtil.e((String)methodCall.arguments);
             }else if("backToDesktop".equals(methodCall.method)){
                 moveTaskToBack(false);
             }else if("exitApp".equals(methodCall.method)){
@@ -651,29 +651,27 @@ public class TabMainActivity extends FlutterActivity implements PermissionAwareA
             if (Intent.ACTION_SEND_MULTIPLE.equals(intent.getAction())) {
                 String type = intent.getType();
                 if (type != null) {
-                    {
-                        if (type.startsWith("image/")) {
-                            // Multiple shares handle only image/ and video/ types. For any other
-                            // type nothing is collected here.
-                            ArrayList<Uri> list = intent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
-                            if (list != null) {
-                                for (int i = 0; i < list.size(); i++) {
-                                    Uri uri = list.get(i);
-                                    String shareJson = buildShareJson(getShareFileInfo(uri, "image"), intent, i, "image");
-                                    if(!TextUtils.isEmpty(shareJson)){
-                                        shareMessages.add(shareJson);
-                                    }
+                    if (type.startsWith("image/")) {
+                        // Multiple shares handle only image/ and video/ types. For any other
+                        // type nothing is collected here.
+                        ArrayList<Uri> list = intent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+                        if (list != null) {
+                            for (int i = 0; i < list.size(); i++) {
+                                Uri uri = list.get(i);
+                                String shareJson = buildShareJson(getShareFileInfo(uri, "image"), intent, i, "image");
+                                if(!TextUtils.isEmpty(shareJson)){
+                                    shareMessages.add(shareJson);
                                 }
                             }
-                        }else if (type.startsWith("video/")) {
-                            ArrayList<Uri> list = intent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
-                            if (list != null) {
-                                for (int i = 0; i < list.size(); i++) {
-                                    Uri uri = list.get(i);
-                                    String shareJson = buildShareJson(getShareFileInfo(uri, "video"), intent, i, "video");
-                                    if(!TextUtils.isEmpty(shareJson)){
-                                        shareMessages.add(shareJson);
-                                    }
+                        }
+                    }else if (type.startsWith("video/")) {
+                        ArrayList<Uri> list = intent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+                        if (list != null) {
+                            for (int i = 0; i < list.size(); i++) {
+                                Uri uri = list.get(i);
+                                String shareJson = buildShareJson(getShareFileInfo(uri, "video"), intent, i, "video");
+                                if(!TextUtils.isEmpty(shareJson)){
+                                    shareMessages.add(shareJson);
                                 }
                             }
                         }
@@ -682,7 +680,7 @@ public class TabMainActivity extends FlutterActivity implements PermissionAwareA
             } else if (Intent.ACTION_SEND.equals(intent.getAction())) {//从系统截屏插入
                 // A single share can produce several messages: a screenshot stream, a "file" path
                 // extra, the EXTRA_STREAM item, and a URL or text built from subject and text.
-                Uri uri = (Uri) intent.getParcelableExtra("share_screenshot_as_stream");
+                Uri uri = intent.getParcelableExtra("share_screenshot_as_stream");
                 String shareJson;
                 if (uri != null) {
                     shareJson = buildShareJson(getShareFileInfo(uri, "image"), intent, 0, "image");
@@ -706,13 +704,13 @@ public class TabMainActivity extends FlutterActivity implements PermissionAwareA
                 if(type != null) {
                     // Matches any type starting with "image", with no slash required.
                     if (type.startsWith("image")) {
-                        uri = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
+                        uri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
                         shareJson = buildShareJson(getShareFileInfo(uri, "image"), intent, 0, "image");
                         if(!TextUtils.isEmpty(shareJson)){
                             shareMessages.add(shareJson);
                         }
                     }else if (type.startsWith("video/")) {
-                        uri = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
+                        uri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
                         if(uri != null){
                             shareJson = buildShareJson(getShareFileInfo(uri, "video"), intent, 0, "video");
                             if(!TextUtils.isEmpty(shareJson)){
@@ -741,7 +739,7 @@ public class TabMainActivity extends FlutterActivity implements PermissionAwareA
                             }
                         }
                     }else {
-                        uri = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
+                        uri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
                         if(uri != null){
                             shareJson = buildShareJson(getShareFileInfo(uri, "file"), intent, 0, "file");
                             if(!TextUtils.isEmpty(shareJson)){
@@ -756,9 +754,8 @@ public class TabMainActivity extends FlutterActivity implements PermissionAwareA
                         Pattern pattern = Pattern.compile("(\\b(https?|ftp|file)://[-a-zA-Z0-9+&@#/%?=~_|!:,.;]*[-a-zA-Z0-9+&@#/%=~_|])");
                         Matcher matcher = pattern.matcher(content);
                         if (matcher.find()) {
-                            String temp = matcher.group();
-                            url = temp;
-                            content = content.replace(temp, "");
+                            url = matcher.group();
+                            content = content.replace(url, "");
                         }
                     } catch (Exception e) {
                         url = "";
